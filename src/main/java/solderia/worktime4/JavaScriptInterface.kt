@@ -10,7 +10,7 @@ import android.widget.Toast
 
 class JavaScriptInterface(private val mContext: Context) {
 
-    @SuppressLint("CommitPrefEdits")
+    @delegate:SuppressLint("CommitPrefEdits")
     private val sPref: SharedPreferences by lazy {
         // Resolved on first preference access, so a non-Activity context throws then, not at
         // construction.
