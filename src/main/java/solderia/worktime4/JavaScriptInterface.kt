@@ -38,12 +38,10 @@ class JavaScriptInterface(private val mContext: Context) {
         ed.apply()
     }
 
-    private var json0: String = ""
     @JavascriptInterface
     fun get_json0() : String {
         // A missing key yields an empty string, never null.
-        json0 =  sPref.getString("json0","") ?: ""
-        return json0
+        return sPref.getString("json0","") ?: ""
     }
 
     @JavascriptInterface
